@@ -2,6 +2,7 @@ package com.zalvorio.kuranseslimeal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,10 @@ public class MainActivityTest {
 		ListView list = view(R.id.parcalist);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	private DownloadManager downloads() {
+		return (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 
 	private String startedAction() {
@@ -256,7 +261,7 @@ public class MainActivityTest {
 	public void longPressDownloadsTheRowOrOpensTheDownloads() {
 		start();
 		chooseOnLongPress(7, 0);
-		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager dm = downloads();
 		assertEquals(1, shadowOf(dm).getRequestCount());
 		DownloadManager.Request request = shadowOf(dm).getRequest(0);
 		assertEquals(Uri.parse(MainActivity.linkler[7]), shadowOf(request).getUri());
@@ -271,7 +276,7 @@ public class MainActivityTest {
 		start();
 		goOffline();
 		chooseOnLongPress(7, 0);
-		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager dm = downloads();
 		assertEquals(0, shadowOf(dm).getRequestCount());
 		assertTrue(ShadowToast.showedToast("İnternete bağlı değilsiniz."));
 	}
@@ -283,7 +288,7 @@ public class MainActivityTest {
 	 */
 	private String finishDownload(int status, boolean keepRow) {
 		chooseOnLongPress(9, 0);
-		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager dm = downloads();
 		long id = shadowOf(dm).getRequestCount() - 1;
 		DownloadManager.Request request = shadowOf(dm).getRequest(id);
 		Uri local = Uri.fromFile(new File(activity.getCacheDir(), id + "009tevbe_64kb.ogg"));
@@ -328,7 +333,7 @@ public class MainActivityTest {
 		start();
 		LinearLayout reklam = view(R.id.reklam);
 		AdView ad = (AdView) reklam.getChildAt(0);
-		assertTrue(ad.getRequest() != null);
+		assertNotNull(ad.getRequest());
 		controller.pause();
 		assertTrue(ad.isPaused());
 		controller.resume();

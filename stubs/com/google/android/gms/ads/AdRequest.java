@@ -1,31 +1,22 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served here: a request that names its test
-// devices. It asks no server for anything.
+// Stand-in for the Google Mobile Ads SDK, which is not served here: a request for an ad. It names
+// no device and asks no server for anything.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class AdRequest {
 
 	public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
-	private final List<String> testDevices;
-
-	private AdRequest(List<String> testDevices) {
-		this.testDevices = testDevices;
+	private AdRequest() {
 	}
 
 	public static final class Builder {
 
-		private final List<String> testDevices = new ArrayList<String>();
-
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(new ArrayList<String>(testDevices));
+			return new AdRequest();
 		}
 	}
 }
