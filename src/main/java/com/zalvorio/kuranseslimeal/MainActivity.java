@@ -386,8 +386,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							.getLongExtra(
 									DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 					DownloadManager.Query query = new DownloadManager.Query();
-					// The query uses the id held in enqueue, not the id carried by the intent.
-					query.setFilterById(enqueue);
+					query.setFilterById(downloadId);
 					Cursor c = dm.query(query);
 					// An empty cursor leaves the view unchanged.
 					if (c.moveToFirst()) {
@@ -403,6 +402,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							view.setImageURI(Uri.parse(uriString));
 						}
 					}
+					c.close();
 				}
 
 			}
@@ -480,6 +480,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 										// prepare() the instance of
 										// MediaPlayer starts load data from
 										// URL to internal buffer.
+			} catch (IOException e) {
+				// The link could not be loaded: the player goes back to idle, so that the next
+				// press loads it again, and nothing is started.
+				e.printStackTrace();
+				mediaPlayer.reset();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -518,7 +524,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			buttonIleri.setEnabled(true);
 			
 			// Parent and view may be null here because onItemClick only reads position; it resets
-			// the player, loads linkler[global_pos] and calls cal().
+			// the player, loads linkler[global_pos] and calls cal(), which starts it.
 			onItemClick(null, null, global_pos, 0);
 			try {
 				mediaPlayer.prepare();
@@ -528,7 +534,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			cal();
 			if (global_pos == 0){
 				
 				buttonGeri.setEnabled(false);
@@ -551,7 +556,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				cal();
 			}
 			// This runs even when no move happened, so a press on the last entry keeps the button
 			// disabled.
@@ -642,6 +646,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			cal();
 
 		} catch (Exception e) {
+			// A link that fails to load leaves the player idle, so that the play button can
+			// load it again.
+			e.printStackTrace();
+			mediaPlayer.reset();
 		}
 
 	}

@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,16 +195,28 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void playButtonStartsNothingWhenTheLinkFailsToLoad() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(MainActivity.linkler[0]), new IOException("unreachable"));
+		start();
+		click(R.id.play);
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+		assertEquals(android.R.drawable.ic_media_play, playIcon());
+	}
+
+	@Test
 	public void backAndForwardLoadTheNeighbours() {
 		start();
 		click(R.id.ileribtn);
 		assertEquals(MainActivity.descriptions[1], selected());
 		assertLoaded(1);
+		assertTrue(player.isPlaying());
 		assertTrue(enabled(R.id.geribtn));
 
 		click(R.id.geribtn);
 		assertEquals(MainActivity.descriptions[0], selected());
 		assertLoaded(0);
+		assertTrue(player.isPlaying());
+		assertEquals(android.R.drawable.ic_media_pause, playIcon());
 		assertFalse(enabled(R.id.geribtn));
 	}
 
