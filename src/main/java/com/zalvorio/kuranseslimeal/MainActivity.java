@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		selelctedFile.setText(descriptions[0]);
 
-		goster_btn = (ImageButton) findViewById(R.id.goster_btn);
+		goster_btn = findViewById(R.id.goster_btn);
 
 		rowItems = new ArrayList<RowItem>();
 		// One row per description, so a list position is also an index into linkler.
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			rowItems.add(item);
 		}
 
-		listView = (ListView) findViewById(R.id.parcalist);
+		listView = findViewById(R.id.parcalist);
 
 		adapter = new CustomListViewAdapter(this, R.layout.listcust, rowItems);
 		listView.setAdapter(adapter);
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 								// pos comes from the long-pressed row and indexes linkler. enqueue
 								// keeps only the id of the most recent request.
-								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(linkler[pos].toString()));
+								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(linkler[pos]));
 								enqueue = dm.enqueue(request);
 								Toast.makeText(getApplicationContext(),
 										descriptions[pos] + " Meali indiriliyor.",
@@ -344,7 +344,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		adView = new AdView(this);
 	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("YOUR_AD_UNIT_ID");
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.reklam);
+	    LinearLayout layout = findViewById(R.id.reklam);
 	    layout.addView(adView);
 	    // Requests from emulators are marked as test ad requests.
 	    AdRequest adRequest = new AdRequest.Builder()
@@ -395,7 +395,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						if (DownloadManager.STATUS_SUCCESSFUL == c
 								.getInt(columnIndex)) {
 
-							ImageView view = (ImageView) findViewById(R.id.imageView1);
+							ImageView view = findViewById(R.id.imageView1);
 							String uriString = c
 									.getString(c
 											.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -413,18 +413,18 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void initView() {
 
-		buttonPlayPause = (ImageButton) findViewById(R.id.play);
+		buttonPlayPause = findViewById(R.id.play);
 		buttonPlayPause.setOnClickListener(this);
 		
-		buttonIleri = (ImageButton) findViewById(R.id.ileribtn);
+		buttonIleri = findViewById(R.id.ileribtn);
 		buttonIleri.setOnClickListener(this);
 		
-		buttonGeri = (ImageButton) findViewById(R.id.geribtn);
+		buttonGeri = findViewById(R.id.geribtn);
 		buttonGeri.setOnClickListener(this);
 
-		selelctedFile = (TextView) findViewById(R.id.selectedfile);
+		selelctedFile = findViewById(R.id.selectedfile);
 
-		seekBarProgress = (SeekBar) findViewById(R.id.seekbar);
+		seekBarProgress = findViewById(R.id.seekbar);
 		// Progress is kept as a percentage, so every position is scaled by
 		// mediaFileLengthInMilliseconds.
 		seekBarProgress.setMax(99); // It means 100% .0-99
@@ -469,8 +469,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 			try {
 				mediaPlayer
-						.setDataSource(linkler[global_pos]
-								.toString()); // setup song URL to
+						.setDataSource(linkler[global_pos]); // setup song URL to
 																	// mediaplayer
 																	// data
 																	// source
@@ -634,8 +633,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					.setImageResource(android.R.drawable.ic_media_play);
 			selelctedFile.setText(descriptions[position]);
 			mediaPlayer
-					.setDataSource(linkler[global_pos]
-							.toString());
+					.setDataSource(linkler[global_pos]);
 			mediaPlayer.prepare(); // you must call this method after
 									// setup the datasource in
 									// setDataSource method. After calling
