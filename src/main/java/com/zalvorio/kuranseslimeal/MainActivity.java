@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private final Handler handler = new Handler();
 
-	TextView selelctedFile;
+	TextView selectedFile;
 	private SeekBar seekBarProgress;
 	private MediaPlayer mediaPlayer;
 
@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					.show();
 		}
 
-		// initView must run before the lines below that use selelctedFile and buttonGeri, which it
+		// initView must run before the lines below that use selectedFile and buttonGeri, which it
 		// assigns.
 		initView();
 
@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				"İndirmek istediğiniz surenin üzerine uzunca basınız.",
 				Toast.LENGTH_LONG).show();
 
-		selelctedFile.setText(descriptions[0]);
+		selectedFile.setText(descriptions[0]);
 
 		goster_btn = findViewById(R.id.goster_btn);
 
@@ -422,7 +422,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		buttonGeri = findViewById(R.id.geribtn);
 		buttonGeri.setOnClickListener(this);
 
-		selelctedFile = findViewById(R.id.selectedfile);
+		selectedFile = findViewById(R.id.selectedfile);
 
 		seekBarProgress = findViewById(R.id.seekbar);
 		// Progress is kept as a percentage, so every position is scaled by
@@ -575,8 +575,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				// Integer math, so each progress step is length / 100 ms. Example: 200000 ms gives
 				// 2000 ms per step, and progress 40 seeks to 80000 ms. The remainder of the
 				// division is dropped.
-				int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
-				mediaPlayer.seekTo(playPositionInMillisecconds);
+				int playPositionInMilliseconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
+				mediaPlayer.seekTo(playPositionInMilliseconds);
 			}
 		}
 		// Returning false lets the SeekBar handle the touch too, so its thumb still moves; the
@@ -631,7 +631,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 			buttonPlayPause
 					.setImageResource(android.R.drawable.ic_media_play);
-			selelctedFile.setText(descriptions[position]);
+			selectedFile.setText(descriptions[position]);
 			mediaPlayer
 					.setDataSource(linkler[global_pos]);
 			mediaPlayer.prepare(); // you must call this method after
