@@ -133,7 +133,7 @@ public class MainActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
 		ListView list = view(R.id.parcalist);
 		assertEquals(114, list.getAdapter().getCount());
-		for (int i = 0; i < 114; i++) {
+		for (int i = 0; i < MainActivity.descriptions.length; i++) {
 			TextView row = (TextView) list.getAdapter().getView(i, null, list);
 			assertEquals(MainActivity.descriptions[i], row.getText().toString());
 		}
